@@ -46,7 +46,7 @@ class ChildListAdapter(var context: Context) :
     }
 
 
-    fun addAll(data: MutableList<ParentExistResponse.Data.Student>?) {
+    fun addAll(data: List<ParentExistResponse.Data.Student>?) {
         // A null argument fails the cast and throws.
         this.data.addAll(data as Collection<ParentExistResponse.Data.Student>)
         notifyDataSetChanged()

@@ -32,7 +32,7 @@ class DocumentsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView
 
         init {
             tvDocTitle = view.findViewById(R.id.docTitle) as TextView
-            tvDocDesc = view.findViewById(R.id.docTitle) as TextView
+            tvDocDesc = view.findViewById(R.id.docDesc) as TextView
         }
     }
 

@@ -61,7 +61,7 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 tempData.add(menu)
             }
         }
-        this.data.addAll(data as Collection<ParentExistResponse.Data.Student.Menu>)
+        this.data.addAll(tempData)
         notifyDataSetChanged()
     }
 

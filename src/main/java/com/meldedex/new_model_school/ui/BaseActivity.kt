@@ -98,8 +98,8 @@ open class BaseActivity : AppBaseActivity() {
                 tvStudentGrNo.text = getCurrentStudentData()?.grNumber
                 tvStudentStdDiv.text = getCurrentStudentData()?.studentClass
 
-                Glide.with(activity as FragmentActivity).load(studentParentSchoolData.data?.school?.schoolLogo).placeholder(R.drawable.ic_school).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(schoolImageView)
-                Glide.with(activity as FragmentActivity).load(getCurrentStudentData()?.studentPhoto).placeholder(R.drawable.ic_placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(studentPhoto)
+                Glide.with(getActivity() as FragmentActivity).load(studentParentSchoolData.data?.school?.schoolLogo).placeholder(R.drawable.ic_school).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(schoolImageView)
+                Glide.with(getActivity() as FragmentActivity).load(getCurrentStudentData()?.studentPhoto).placeholder(R.drawable.ic_placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(studentPhoto)
 
                 flChildSelection.setOnClickListener {
                     getChildData()
@@ -241,7 +241,7 @@ open class BaseActivity : AppBaseActivity() {
                     for (student in response?.body()?.data?.students!!) {
                         val item = ParentExistResponse.Data.Student.Menu()
                         item.id = -3791
-                        item.shown = 1
+                        item.isShown = 1
                         item.mname = "logout"
                         item.seqNo = 300
                         item.title = "Logout"
@@ -254,11 +254,11 @@ open class BaseActivity : AppBaseActivity() {
                     // onCreate.
                     AppUtils.setPref(Constants.DATA, Gson().toJson(response?.body()))
 
-                    val view = LayoutInflater.from(activity).inflate(R.layout.dialog_list, null)
+                    val view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_list, null)
                     val rvChildList = view.findViewById<RecyclerView>(R.id.rvChildList)
-                    rvChildList.layoutManager = LinearLayoutManager(activity)
-                    val dialog = AlertDialog.Builder(activity).create()
-                    val adapter = ChildListAdapter(activity)
+                    rvChildList.layoutManager = LinearLayoutManager(getActivity())
+                    val dialog = AlertDialog.Builder(getActivity()).create()
+                    val adapter = ChildListAdapter(getActivity())
                     rvChildList.adapter = adapter
                     adapter.addAll(studentParentSchoolData.data?.students)
                     // Clear all marks, then re-mark only the stored child, so the dialog opens

@@ -47,7 +47,7 @@ class CustomPinActivity : AppBaseActivity() {
                                         response.body()?.data?.students!!.forEach {
                                             val logoutMenu = ParentExistResponse.Data.Student.Menu().apply {
                                                 id = -3791
-                                                shown = 1
+                                                isShown = 1
                                                 mname = "logout"
                                                 seqNo = 300
                                                 title = "Logout"

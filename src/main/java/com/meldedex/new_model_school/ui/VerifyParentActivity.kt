@@ -90,7 +90,7 @@ class VerifyParentActivity : AppBaseActivity() {
                                             for (student in arMenu) {
                                                 var menu = ParentExistResponse.Data.Student.Menu()
                                                 menu.id = -3791
-                                                menu.shown = 1
+                                                menu.isShown = 1
                                                 menu.mname = "logout"
                                                 menu.seqNo = 300
                                                 menu.title = "Logout"

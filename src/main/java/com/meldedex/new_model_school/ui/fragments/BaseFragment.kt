@@ -1,6 +1,7 @@
 package com.meldedex.new_model_school.ui.fragments
 
 import android.support.v4.app.Fragment
+import android.view.View
 import com.syvalia.androidbaseapp.RootAppBaseActivity
 import com.meldedex.new_model_school.dataclass.ParentExistResponse
 import com.meldedex.new_model_school.utils.Utils
@@ -14,6 +15,9 @@ open class BaseFragment : Fragment() {
 
     val baseActivity: RootAppBaseActivity
         get() = activity as RootAppBaseActivity
+
+    // The fragment's view, which must have been created
+    fun requireView(): View = view!!
 
 
 }

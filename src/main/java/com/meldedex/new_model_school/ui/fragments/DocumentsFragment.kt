@@ -65,7 +65,7 @@ class DocumentsFragment : BaseFragment() {
         }
         adapter =
             DocumentsAdapter(baseActivity)
-        adapter.setOnItemClickListener(object : DocumentsAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : DocumentsAdapter.OnItemClickListener {
             override fun onClick(position: Int) {
                 // Opens the file path in whatever app handles ACTION_VIEW for that URI.
                 val browserIntent = Intent(
@@ -74,7 +74,7 @@ class DocumentsFragment : BaseFragment() {
                 )
                 startActivity(browserIntent)
             }
-        })
+        }
         initEndlessList()
         view!!.rvDocs.adapter = adapter
         if (Utils.isOnline(baseActivity)) {

@@ -72,7 +72,7 @@ class EventsFragment : BaseFragment() {
 
         adapter = EventsAdapter(baseActivity)
 
-        adapter.setOnItemClickListener(object : EventsAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : EventsAdapter.OnItemClickListener {
             override fun onClick(position: Int) {
                 startActivity(
                     Intent(activity, EventDetailsActivity::class.java).apply {
@@ -81,7 +81,7 @@ class EventsFragment : BaseFragment() {
                     }
                 )
             }
-        })
+        }
 
         initEndlessList()
 
@@ -204,7 +204,7 @@ class EventsFragment : BaseFragment() {
 
         })
 
-        offset = limit + 1
+        offset += limit
     }
 
     fun refreshPlaceHolder() {

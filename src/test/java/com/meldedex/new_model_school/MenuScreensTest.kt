@@ -1,0 +1,130 @@
+package com.meldedex.new_model_school
+
+import android.content.Intent
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.google.gson.Gson
+import com.meldedex.new_model_school.ui.BaseActivity
+import com.meldedex.new_model_school.ui.EventDetailsActivity
+import com.meldedex.new_model_school.ui.fragments.DocumentsFragment
+import com.meldedex.new_model_school.ui.fragments.ErrorFragment
+import com.meldedex.new_model_school.ui.fragments.EventsFragment
+import com.meldedex.new_model_school.ui.fragments.ResultFragment
+import com.meldedex.new_model_school.ui.fragments.WebViewFragment
+import com.meldedex.new_model_school.utils.Constants
+import com.meldedex.new_model_school.utils.Utils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class MenuScreensTest : AppTest() {
+
+    private fun content(main: BaseActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.flContent)
+
+    /** Taps the menu entry with the title and returns the screen it opens. */
+    private fun open(main: BaseActivity, title: String): Fragment {
+        row(main.findViewById(R.id.rvMenu), main.menuAdapter.data.indexOfFirst { it.title == title }).performClick()
+        await("$title to open") { main.supportFragmentManager.executePendingTransactions(); content(main)?.isResumed == true }
+        assertEquals(title, main.findViewById<TextView>(R.id.tvTitle).text.toString())
+        return content(main)!!
+    }
+
+    @Test
+    fun eachMenuNameOpensItsScreen() {
+        val main = loggedIn()
+        // each screen's answer is awaited before the next is opened, as its callbacks need its view
+        val page = open(main, "Notice Board") as WebViewFragment
+        await("the page") { shadowOf(page.view!!.findViewById<WebView>(R.id.webView)).lastLoadData != null }
+        assertTrue(open(main, "Home Work") is ErrorFragment)
+        assertTrue(shows(main, main.getString(R.string.not_available)))
+        val results = open(main, "Results") as ResultFragment
+        await("the results") { results.adapter.itemCount > 0 }
+        assertTrue(open(main, "Documents") is DocumentsFragment)
+        assertTrue(open(main, "Library") is ErrorFragment)
+    }
+
+    @Test
+    fun eventsPageOnToTheLastEventAndOpenTheirDetails() {
+        val main = loggedIn()
+        await("the events screen") { content(main) is EventsFragment }
+        val events = content(main) as EventsFragment
+        await("the first page") { events.adapter.itemCount >= 10 }
+        val list = events.requireView().findViewById<RecyclerView>(R.id.rvEvents)
+        var seen = -1
+        while (seen != events.adapter.itemCount) {
+            seen = events.adapter.itemCount
+            list.scrollBy(0, 100000)
+            // reaching the end adds a loading row until the next page arrives
+            await("the next page") { events.adapter.data.none { it.isProgress } }
+        }
+        val ids = events.adapter.data.map { it.eventId }
+        assertEquals((1..23).map { it.toString() }, ids)
+        assertEquals("Announcement 3", events.adapter.getItem(2).name)
+
+        row(list, 0).performClick()
+        val details = nextStarted(main)
+        assertEquals(EventDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("1", details.getStringExtra("event_id"))
+        assertEquals("Event 1", details.getStringExtra("title"))
+    }
+
+    @Test
+    fun documentsShowTitleAndDescriptionAndOpenTheFile() {
+        val main = loggedIn()
+        val documents = open(main, "Documents") as DocumentsFragment
+        val list = documents.view!!.findViewById<RecyclerView>(R.id.rvDocs)
+        await("the documents") { documents.adapter.itemCount == 2 }
+        val first = row(list, 0)
+        assertEquals("Report card", text(first, R.id.docTitle))
+        assertEquals("Term 1 report card", text(first, R.id.docDesc))
+        first.performClick()
+        val file = nextStarted(main)
+        assertEquals(Intent.ACTION_VIEW, file.action)
+        assertEquals("http://localhost:8765/files/report-101.pdf", file.dataString)
+    }
+
+    @Test
+    fun resultsShowTheFirstExamThenThePickedOne() {
+        val main = loggedIn()
+        val results = open(main, "Results") as ResultFragment
+        val exam = results.view!!.findViewById<TextView>(R.id.tvExam)
+        await("the first exam's results") { results.adapter.itemCount == 2 }
+        assertEquals("Unit Test 1", exam.text.toString())
+        assertEquals(listOf("41", "45"), results.adapter.data.map { it.obtainMarks })
+
+        results.view!!.findViewById<View>(R.id.cardExams).performClick()
+        val exams = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvList)
+        row(exams, 1).performClick()
+        await("the picked exam's results") { results.adapter.data.all { it.examName == "Term 1" } }
+        assertEquals("Term 1", exam.text.toString())
+        assertEquals(listOf("38", "42"), results.adapter.data.map { it.obtainMarks })
+    }
+
+    @Test
+    fun schoolWithoutExamsShowsTheNoExamMessage() {
+        val main = loggedIn()
+        val data = Utils.getData().apply { this.data!!.school!!.schoolId = "2" }
+        prefs.edit().putString(Constants.DATA, Gson().toJson(data)).commit()
+        val results = open(main, "Results") as ResultFragment
+        await("the no-exam message") { results.view!!.findViewById<View>(R.id.tvNoExam).isShown }
+        assertEquals(View.GONE, results.view!!.findViewById<View>(R.id.llExam).visibility)
+    }
+
+    @Test
+    fun schoolPagesShowTheirHtmlOrThePlaceholder() {
+        val main = loggedIn()
+        val page = open(main, "Notice Board")
+        val webView = page.view!!.findViewById<WebView>(R.id.webView)
+        await("the page") { shadowOf(webView).lastLoadData != null }
+        assertTrue(shadowOf(webView).lastLoadData.data.startsWith("<h1>Notice Board</h1>"))
+        assertEquals(View.GONE, page.view!!.findViewById<View>(R.id.placeHolder).visibility)
+
+        val empty = open(main, "Exam Schedule")
+        await("the placeholder") { empty.view!!.findViewById<View>(R.id.placeHolder).isShown }
+    }
+}
