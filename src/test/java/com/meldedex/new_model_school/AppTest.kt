@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.meldedex.new_model_school.ui.BaseActivity
 import com.meldedex.new_model_school.ui.CustomPinActivity
 import com.meldedex.new_model_school.utils.Constants
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -83,7 +84,9 @@ abstract class AppTest {
         val pin = start(CustomPinActivity::class.java)
         type(pin, R.id.etPinNumber, PIN)
         click(pin, R.id.btnSubmit)
-        return start(BaseActivity::class.java, nextStarted(pin))
+        val next = nextStarted(pin)
+        assertEquals(BaseActivity::class.java.name, next.component!!.className)
+        return start(BaseActivity::class.java, next)
     }
 
     companion object {

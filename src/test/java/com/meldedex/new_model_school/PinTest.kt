@@ -40,12 +40,11 @@ class PinTest : AppTest() {
 
     @Test
     fun rightPinRefreshesTheDataAndOpensTheMainScreen() {
-        val main = loggedIn()
+        loggedIn()
         assertEquals("New Model School", Utils.getData().data!!.school!!.schoolName)
         assertEquals(listOf("101", "102"), Utils.getData().data!!.students!!.map { it.studentId })
         assertTrue(prefs.getBoolean(Constants.HAS_DATA, false))
         assertEquals("101", prefs.getString(Constants.SELECTED_STUDENT_ID, ""))
-        assertTrue(main is BaseActivity)
     }
 
     @Test

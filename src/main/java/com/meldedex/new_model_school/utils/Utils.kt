@@ -26,5 +26,8 @@ object Utils {
      * The GR number of the selected student.
      */
     val gRNumber: String
-        get() = getData().data?.students?.firstOrNull { it.studentId == AppUtils.getPref(Constants.SELECTED_STUDENT_ID, "") }?.grNumber ?: ""
+        get() {
+            val selected = AppUtils.getPref(Constants.SELECTED_STUDENT_ID, "")
+            return getData().data?.students?.firstOrNull { it.studentId == selected }?.grNumber ?: ""
+        }
 }
