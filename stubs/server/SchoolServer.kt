@@ -45,6 +45,13 @@ object SchoolServer {
         }
     }
 
+    /** Takes the server out of reach, as when the device is offline, until start() is called again. */
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
     private fun answer(exchange: HttpExchange) {
         val form = exchange.requestBody.reader().readText().split("&").filter { it.contains("=") }.associate {
             URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
@@ -71,7 +78,7 @@ object SchoolServer {
             "getEvents" -> events(arg("school_id"), arg("student_id"), arg("event_types").split(","), arg("offset"), arg("limit"))
             "getEventDetails" -> eventDetails(arg("parent"), arg("event_id"))
             "likeEventContent" -> like(arg("parent"), arg("event_content_id"), arg("like"))
-            "getDocuments" -> documents(arg("student_id"))
+            "getDocuments" -> documents(arg("student_id"), arg("offset"), arg("limit"))
             "getExamsTakenBySchool" -> exams(arg("school_id"))
             "getStudentResult" -> results(arg("school_id"), arg("gr_number"), arg("exam"))
             "getStaticMenuContent" -> page(arg("school_id"), arg("id"))
@@ -84,8 +91,8 @@ object SchoolServer {
     private fun parent(mobile: String, token: String): Any {
         val children = childrenOf(mobile)
         if (children.isEmpty()) return refused(400, "This mobile number is not registered with the school")
-        if (token.isEmpty()) return refused(400, "The device token is missing")
-        tokens[mobile] = token
+        // a device whose push token isn't issued yet registers without one
+        if (token.isNotEmpty()) tokens[mobile] = token
         val data = ParentExistResponse.Data(children.map { gson.fromJson(it, ParentExistResponse.Data.Student::class.java) }, school)
         return ParentExistResponse(200, "Parent found", data)
     }
@@ -99,14 +106,18 @@ object SchoolServer {
         })
     }
 
-    private fun events(schoolId: String, studentId: String, types: List<String>, offset: String, limit: String): Any {
+    /** The entries from offset on, at most limit of them; null for an invalid offset or limit. */
+    private fun <T> List<T>.paged(offset: String, limit: String): List<T>? {
         val from = offset.toIntOrNull()
         val count = limit.toIntOrNull()
-        if (from == null || count == null || from < 0 || count <= 0) return refused(400, "Invalid offset or limit")
+        return if (from == null || count == null || from < 0 || count <= 0) null else drop(from).take(count)
+    }
+
+    private fun events(schoolId: String, studentId: String, types: List<String>, offset: String, limit: String): Any {
         val page = events.filter {
             it["school_id"].asString == schoolId && it["event_type"].asString in types &&
                 it.getAsJsonArray("student_ids").any { id -> id.asString == studentId }
-        }.drop(from).take(count)
+        }.paged(offset, limit) ?: return refused(400, "Invalid offset or limit")
         if (page.isEmpty()) return refused(404, "No more events")
         return EventsData(200, "Events", page.map { gson.fromJson(it, EventsData.Data::class.java) })
     }
@@ -137,9 +148,10 @@ object SchoolServer {
         return refused(200, "Saved")
     }
 
-    private fun documents(studentId: String): Any {
+    private fun documents(studentId: String, offset: String, limit: String): Any {
         val documents = store.getAsJsonArray("documents").filter { it.asJsonObject["student_id"].asString == studentId }
-        if (documents.isEmpty()) return refused(404, "No documents")
+            .paged(offset, limit) ?: return refused(400, "Invalid offset or limit")
+        if (documents.isEmpty()) return refused(404, "No more documents")
         return DocumentsResposne(200, "Documents", documents.map { gson.fromJson(it, DocumentsResposne.Data::class.java) })
     }
 

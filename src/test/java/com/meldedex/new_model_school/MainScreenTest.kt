@@ -4,11 +4,13 @@ import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.view.View
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.gson.Gson
 import com.meldedex.new_model_school.ui.BaseActivity
 import com.meldedex.new_model_school.ui.CustomPinActivity
 import com.meldedex.new_model_school.ui.MySchoolContact
 import com.meldedex.new_model_school.ui.fragments.EventsFragment
 import com.meldedex.new_model_school.utils.Constants
+import com.meldedex.new_model_school.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -47,7 +49,11 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun switchingChildShowsTheChosenChildsMenu() {
-        val main = loggedIn()
+        loggedIn()
+        // the cached data is older than the server's: it knows only the first child
+        val cached = Utils.getData().apply { data!!.students = data!!.students!!.take(1) }
+        prefs.edit().putString(Constants.DATA, Gson().toJson(cached)).commit()
+        val main = start(BaseActivity::class.java)
         header(main).findViewById<View>(R.id.flChildSelection).performClick()
         await("the child list") { ShadowDialog.getLatestDialog()?.isShowing == true }
         row(ShadowDialog.getLatestDialog().findViewById(R.id.rvChildList), 1).performClick()
@@ -64,10 +70,16 @@ class MainScreenTest : AppTest() {
         val main = loggedIn()
         val token = FirebaseInstanceId.getInstance().token
         main.menuAdapter.onItemClickListener!!.onClick(main.menuAdapter.data.indexOfFirst { it.mname == "logout" })
-        assertEquals(CustomPinActivity::class.java.name, nextStarted(main).component!!.className)
+        val next = nextStarted(main)
+        assertEquals(CustomPinActivity::class.java.name, next.component!!.className)
         assertFalse(prefs.contains(Constants.DATA))
         assertFalse(prefs.contains(Constants.HAS_DATA))
         assertFalse(prefs.contains(Constants.SELECTED_STUDENT_ID))
+        // logging straight back in, before a new push token is issued
+        val pin = start(CustomPinActivity::class.java, next)
+        type(pin, R.id.etPinNumber, PIN)
+        click(pin, R.id.btnSubmit)
+        assertEquals(BaseActivity::class.java.name, nextStarted(pin).component!!.className)
         assertNotEquals(token, FirebaseInstanceId.getInstance().token)
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import schoolserver.SchoolServer
 
 class MenuScreensTest : AppTest() {
 
@@ -74,11 +75,17 @@ class MenuScreensTest : AppTest() {
     }
 
     @Test
-    fun documentsShowTitleAndDescriptionAndOpenTheFile() {
+    fun documentsShowTitleAndDescriptionPageOnAndOpenTheFile() {
         val main = loggedIn()
         val documents = open(main, "Documents") as DocumentsFragment
         val list = documents.view!!.findViewById<RecyclerView>(R.id.rvDocs)
-        await("the documents") { documents.adapter.itemCount == 2 }
+        await("the first page") { documents.adapter.itemCount == 10 }
+        repeat(2) {
+            list.scrollBy(0, 100000)
+            await("the next page") { documents.adapter.data.none { it.isProgress } }
+        }
+        assertEquals(listOf("Report card", "Bonafide certificate") + (1..10).map { "Circular $it" },
+            documents.adapter.data.map { it.document_title })
         val first = row(list, 0)
         assertEquals("Report card", text(first, R.id.docTitle))
         assertEquals("Term 1 report card", text(first, R.id.docDesc))
@@ -106,13 +113,22 @@ class MenuScreensTest : AppTest() {
     }
 
     @Test
-    fun schoolWithoutExamsShowsTheNoExamMessage() {
+    fun schoolWithoutExamsOrNoAnswerShowsTheNoExamMessage() {
         val main = loggedIn()
         val data = Utils.getData().apply { this.data!!.school!!.schoolId = "2" }
         prefs.edit().putString(Constants.DATA, Gson().toJson(data)).commit()
         val results = open(main, "Results") as ResultFragment
         await("the no-exam message") { results.view!!.findViewById<View>(R.id.tvNoExam).isShown }
         assertEquals(View.GONE, results.view!!.findViewById<View>(R.id.llExam).visibility)
+
+        // with the server out of reach, the exams' progress still goes
+        SchoolServer.stop()
+        try {
+            open(main, "Results")
+            await("the progress to go") { main.progressDialog?.isShowing == false }
+        } finally {
+            SchoolServer.start()
+        }
     }
 
     @Test

@@ -31,6 +31,8 @@ class PushAndSmsTest : AppTest() {
         var opens = shadowOf(notification.contentIntent).savedIntent
         assertEquals(EventDetailsActivity::class.java.name, opens.component!!.className)
         assertEquals("7", opens.getStringExtra("event_id"))
+        service.onMessageReceived(RemoteMessage(mapOf("event_id" to "8", "title" to "Prize day")))
+        assertEquals("8", shadowOf(notifications.getNotification(3791).contentIntent).savedIntent.getStringExtra("event_id"))
 
         service.onMessageReceived(RemoteMessage(mapOf("event_id" to "0", "title" to "Holiday")))
         assertEquals(1, notifications.size())

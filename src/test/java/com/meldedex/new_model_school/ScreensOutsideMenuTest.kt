@@ -6,11 +6,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.WindowManager
 import com.google.android.youtube.player.YouTubePlayerView
+import com.google.gson.GsonBuilder
 import com.meldedex.new_model_school.ui.BaseActivity
 import com.meldedex.new_model_school.ui.MySchoolContact
 import com.meldedex.new_model_school.ui.YoutubePlayerActivity
 import com.meldedex.new_model_school.ui.fragments.AnnouncementFragment
 import com.meldedex.new_model_school.ui.fragments.ContactFragment
+import com.meldedex.new_model_school.utils.Constants
+import com.meldedex.new_model_school.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -47,13 +50,19 @@ class ScreensOutsideMenuTest : AppTest() {
 
     @Test
     fun contactShowsTheSchoolAndHidesEmptyRows() {
-        val view = host(ContactFragment())
+        val main = loggedIn()
+        val view = host(ContactFragment(), main)
         assertEquals("New Model School", text(view, R.id.tvSchoolName))
         assertEquals("Learning for life", text(view, R.id.tvSchoolDesc))
         assertEquals("12 Station Road, Pune", text(view, R.id.tvSchoolAddress))
         assertEquals("office@school.example", text(view, R.id.tvSchoolEmail))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.llCall).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.llContactPerson).visibility)
+
+        // a school record that gives no tag line at all
+        val data = Utils.getData().apply { this.data!!.school!!.tagLine = null }
+        prefs.edit().putString(Constants.DATA, GsonBuilder().serializeNulls().create().toJson(data)).commit()
+        assertEquals(View.GONE, host(ContactFragment(), main).findViewById<View>(R.id.tvSchoolDesc).visibility)
     }
 
     @Test

@@ -50,7 +50,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                 }
 
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
+        // The update flag puts this message's extras into a pending intent kept from an earlier one
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         // If the ringtone cannot be played, the error is only logged, and the notification is
         // still built and posted.
         try {

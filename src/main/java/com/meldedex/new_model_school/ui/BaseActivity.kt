@@ -223,8 +223,8 @@ open class BaseActivity : AppBaseActivity() {
 
     private fun getChildData() {
         showProgress("Fetching child data..")
-        // The "!!" throws if no messaging token exists yet.
-        Config.api.isParentExistsWithDetail(Utils.phone, FirebaseInstanceId.getInstance().token!!,"android").enqueue(object : Callback<ParentExistResponse> {
+        // The token is null, and not sent, until a messaging token is issued.
+        Config.api.isParentExistsWithDetail(Utils.phone, FirebaseInstanceId.getInstance().token,"android").enqueue(object : Callback<ParentExistResponse> {
             override fun onFailure(call: Call<ParentExistResponse>?, t: Throwable?) {
                 dismissProgress()
                 Debug.e("IsParentExistErr", t?.message!!)
@@ -250,9 +250,9 @@ open class BaseActivity : AppBaseActivity() {
                     AppUtils.setPref(Constants.IS_EXIST, true)
                     AppUtils.setPref(Constants.HAS_DATA, true)
                     // The refreshed response, logout entries included, is saved as JSON under
-                    // DATA; the dialog below lists studentParentSchoolData, which was loaded in
-                    // onCreate.
+                    // DATA and replaces the data loaded in onCreate, so the dialog lists it.
                     AppUtils.setPref(Constants.DATA, Gson().toJson(response?.body()))
+                    studentParentSchoolData = response?.body()!!
 
                     val view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_list, null)
                     val rvChildList = view.findViewById<RecyclerView>(R.id.rvChildList)

@@ -34,15 +34,16 @@ class CustomPinActivity : AppBaseActivity() {
                 // never matches and every entry reports "Invalid PIN".
                 Utils.getPref(Constants.PIN_NUMBER, "") != findViewById<EditText>(R.id.etPinNumber).text.toString() -> snackBar("Invalid PIN", -1)
                 else -> {
-                    // Needs a push token. getToken() returns null until one is issued, and the !!
-                    // then throws.
+                    // Sends the push token. getToken() returns null until one is issued, and the
+                    // parent is then registered without it.
                     Config.getApi().isParentExistsWithDetail(com.meldedex.new_model_school.utils.Utils.phone,
-                            FirebaseInstanceId.getInstance().token!!, "android").enqueue(
+                            FirebaseInstanceId.getInstance().token, "android").enqueue(
                             object : Callback<ParentExistResponse> {
                                 override fun onResponse(call: Call<ParentExistResponse>?, response: Response<ParentExistResponse>?) {
                                     // On success the activity finishes, so the progress indicator
                                     // is dismissed only on the failure paths.
-                                    if (response?.body()?.code != null && response.body()?.code == 200) {
+                                    // A success with no student is refused like any other answer.
+                                    if (response?.body()?.code != null && response.body()?.code == 200 && !response.body()?.data?.students.isNullOrEmpty()) {
                                         // Append a logout entry at the end of each student's menu
                                         response.body()?.data?.students!!.forEach {
                                             val logoutMenu = ParentExistResponse.Data.Student.Menu().apply {
@@ -61,8 +62,7 @@ class CustomPinActivity : AppBaseActivity() {
                                         // straight to BaseActivity.
                                         Utils.setPref(Constants.IS_EXIST, true)
                                         Utils.setPref(Constants.HAS_DATA, true)
-                                        // The first student becomes the selected one. An empty
-                                        // student list throws here.
+                                        // The first student becomes the selected one.
                                         Utils.setPref(Constants.SELECTED_STUDENT_ID, response.body()?.data?.students!![0]?.studentId!!)
                                         // The stored JSON includes the appended logout entries, so
                                         // later readers see them.

@@ -80,10 +80,10 @@ class VerifyParentActivity : AppBaseActivity() {
                                         response: Response<ParentExistResponse>?
                                     ) {
 
-                                        // Only a non-null code equal to 200 counts as a known
-                                        // parent; anything else shows the server's message and
-                                        // stops before any OTP is requested.
-                                        if (response?.body()?.code != null && response.body()?.code == 200) {
+                                        // Only a non-null code equal to 200 with a student counts
+                                        // as a known parent; anything else shows the server's
+                                        // message and stops before any OTP is requested.
+                                        if (response?.body()?.code != null && response.body()?.code == 200 && !response.body()?.data?.students.isNullOrEmpty()) {
                                             var arMenu = response.body()?.data?.students!!
 
                                             // Append a logout entry to every student's menu
@@ -112,8 +112,7 @@ class VerifyParentActivity : AppBaseActivity() {
                                                 Constants.PHONE_NUMBER,
                                                 findViewById<EditText>(R.id.etVerifyParent).text.toString()
                                             )
-                                            // The first student becomes the default selection, so
-                                            // the response must contain at least one student.
+                                            // The first student becomes the default selection.
                                             Utils.setPref(Constants.SELECTED_STUDENT_ID,response.body()?.data?.students!![0]?.studentId!!)
                                             Utils.setPref(Constants.HAS_DATA, true)
                                             // An SMS is requested only after the server has

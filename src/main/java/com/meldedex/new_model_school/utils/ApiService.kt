@@ -25,7 +25,7 @@ interface ApiService {
     @POST("isParentExistsWithDetail")
     fun isParentExistsWithDetail(
         @Field("mobile") mobile: String,
-        @Field("token") token: String,
+        @Field("token") token: String?,
         @Field("device_type") deviceType: String
     ): Call<ParentExistResponse>
 
@@ -54,7 +54,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("getDocuments")
-    fun getDocuments(@Field("student_id") studentId: String): Call<DocumentsResposne>
+    fun getDocuments(
+        @Field("student_id") studentId: String,
+        @Field("offset") offset: String,
+        @Field("limit") limit: String
+    ): Call<DocumentsResposne>
 
     @FormUrlEncoded
     @POST("getExamsTakenBySchool")

@@ -34,29 +34,29 @@ class ContactFragment : BaseFragment() {
             .diskCacheStrategy(DiskCacheStrategy.RESULT)
             .into(ivSchool)
 
-        // Each empty field hides its whole row. Rows are only ever set to GONE, which is enough
-        // because setData runs once per created view.
-        if (schoolStudentData?.data?.school?.tagLine?.isEmpty()!!)
+        // Each empty or missing field hides its whole row. Rows are only ever set to GONE, which is
+        // enough because setData runs once per created view.
+        if (schoolStudentData?.data?.school?.tagLine.isNullOrEmpty())
             tvSchoolDesc.visibility = View.GONE
 
 
-        if (schoolStudentData?.data?.school?.schoolContactPersonName?.isEmpty()!!)
+        if (schoolStudentData?.data?.school?.schoolContactPersonName.isNullOrEmpty())
             llContactPerson.visibility = View.GONE
 
 
-        if (schoolStudentData?.data?.school?.schoolAddress?.isEmpty()!!)
+        if (schoolStudentData?.data?.school?.schoolAddress.isNullOrEmpty())
             llContactAddress.visibility = View.GONE
 
 
-        if (schoolStudentData?.data?.school?.schoolContactNo?.isEmpty()!!)
+        if (schoolStudentData?.data?.school?.schoolContactNo.isNullOrEmpty())
             llCall.visibility = View.GONE
 
 
-        if (schoolStudentData?.data?.school?.schoolEmail?.isEmpty()!!)
+        if (schoolStudentData?.data?.school?.schoolEmail.isNullOrEmpty())
             llEmail.visibility = View.GONE
 
 
-        if (schoolStudentData?.data?.school?.schoolWebsite?.isEmpty()!!)
+        if (schoolStudentData?.data?.school?.schoolWebsite.isNullOrEmpty())
             llWeb.visibility = View.GONE
 
 

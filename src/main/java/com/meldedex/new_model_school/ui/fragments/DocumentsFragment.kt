@@ -130,7 +130,7 @@ class DocumentsFragment : BaseFragment() {
     }
 
     fun getDocuments() {
-        Config.api.getDocuments(Utils.getPref(Constants.SELECTED_STUDENT_ID, ""))
+        Config.api.getDocuments(Utils.getPref(Constants.SELECTED_STUDENT_ID, ""), offset.toString(), limit.toString())
             .enqueue(object : Callback<DocumentsResposne> {
                 override fun onFailure(call: Call<DocumentsResposne>?, t: Throwable?) {
                     // Callbacks can arrive after the fragment is detached, when view is null and
@@ -180,9 +180,9 @@ class DocumentsFragment : BaseFragment() {
                     }
                 }
             })
-        // Runs as soon as the call is queued, before any callback, so with limit 10 offset becomes
-        // 11 whatever the result.
-        offset = limit + 1
+        // Runs as soon as the call is queued, before any callback, so the next load asks for the
+        // page after this one whatever the result.
+        offset += limit
     }
 
     fun refreshPlaceHolder() {

@@ -44,7 +44,7 @@ class ResultFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This progress is dismissed when the exam list response arrives.
+        // This progress is dismissed when the exam list request ends.
         baseActivity.showProgress("Fetching Exams..")
         // Starts empty so the selection dialog has a list to show even before the exam request
         // returns.
@@ -93,6 +93,7 @@ class ResultFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ExamsResponse?>?, t: Throwable?) {
+                baseActivity.dismissProgress()
                 if (view!!.findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing)
                     view!!.findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing = false
                 Debug.e("IsParentExistErr", t?.message!!)
