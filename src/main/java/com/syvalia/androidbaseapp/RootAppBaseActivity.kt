@@ -14,12 +14,24 @@ open class RootAppBaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs on every creation, so it is handed whichever activity was created most recently.
+        // Runs on every creation and resume, so it is handed the activity in front, not one that
+        // has since finished.
+        Utils.setActivityContext(getActivity())
+    }
+
+    override fun onResume() {
+        super.onResume()
         Utils.setActivityContext(getActivity())
     }
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        // A dialog still showing would leak the finished activity's window
+        dismissProgress()
+        super.onDestroy()
     }
 
     // A message given as an Int is treated as a string resource id

@@ -1,10 +1,13 @@
 package com.meldedex.new_model_school
 
+import android.app.Activity
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import com.meldedex.new_model_school.ui.CustomPinActivity
 import com.meldedex.new_model_school.ui.SetUpPinActivity
 import com.syvalia.androidbaseapp.utils.Debug
 import com.syvalia.androidbaseapp.utils.DialogUtils
@@ -12,8 +15,10 @@ import com.syvalia.androidbaseapp.utils.Utils
 import java.util.concurrent.Callable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -49,7 +54,8 @@ class BaseLibraryTest : AppTest() {
 
     @Test
     fun dialogsShowTheirMessageAndCallTheirListeners() {
-        val activity = start(SetUpPinActivity::class.java)
+        val first = Robolectric.buildActivity(SetUpPinActivity::class.java).setup()
+        val activity = first.get()
         val calls = ArrayList<String>()
         DialogUtils.showSingleButtonDialog(activity, R.layout.activity_custom_pin, R.id.tvVersion, "Saved",
             R.id.btnSubmit, Callable { calls.add("ok") })
@@ -65,8 +71,15 @@ class BaseLibraryTest : AppTest() {
         dialog.findViewById<View>(R.id.btnVerify).performClick()
         assertFalse(dialog.isShowing)
 
+        // another screen opens and finishes, and the first comes back
+        first.pause().stop()
+        Robolectric.buildActivity(CustomPinActivity::class.java).setup().pause().stop().destroy()
+        first.restart().resume()
         Utils.showOkDialog("Title", "Message", DialogInterface.OnClickListener { _, _ -> calls.add("dialog ok") })
         dialog = ShadowDialog.getLatestDialog()
+        var owner = dialog.context
+        while (owner !is Activity) owner = (owner as ContextWrapper).baseContext
+        assertSame(activity, owner)
         assertTrue(shows(dialog.window!!.decorView, "Message"))
         (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await("the OK listener") { calls.size == 3 }
@@ -93,6 +106,8 @@ class BaseLibraryTest : AppTest() {
 
     @Test
     fun debugLogsOnlyWhenEnabled() {
+        loggedIn()
+        assertTrue(ShadowLog.getLogsForTag("OkHttp").isEmpty())
         Debug.TAG = "School"
         Debug.e("", "hidden")
         assertTrue(ShadowLog.getLogsForTag("School unknown").isEmpty())

@@ -1,5 +1,6 @@
 package com.syvalia.androidbaseapp.services
 
+import com.syvalia.androidbaseapp.utils.Debug
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -20,7 +21,8 @@ object APIClient {
             get() {
 
                 val timeout = 5 // 5 minutes
-                loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+                // Requests and answers carry personal data, so they are logged only in debug.
+                loggingInterceptor.level = if (Debug.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                 // A new OkHttpClient is built on every access, but only the one built on the first
                 // access is kept inside the cached Retrofit.
                 val httpclient = OkHttpClient().newBuilder()
