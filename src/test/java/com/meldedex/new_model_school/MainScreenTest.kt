@@ -55,7 +55,7 @@ class MainScreenTest : AppTest() {
         prefs.edit().putString(Constants.DATA, Gson().toJson(cached)).commit()
         val main = start(BaseActivity::class.java)
         header(main).findViewById<View>(R.id.flChildSelection).performClick()
-        await("the child list") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        await("the child list") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rvChildList)?.isShown == true }
         row(ShadowDialog.getLatestDialog().findViewById(R.id.rvChildList), 1).performClick()
         assertEquals("102", prefs.getString(Constants.SELECTED_STUDENT_ID, ""))
         assertEquals("Arjun Anil Patil", text(header(main), R.id.tvStudentParentName))

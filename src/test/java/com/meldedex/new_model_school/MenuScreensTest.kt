@@ -35,17 +35,34 @@ class MenuScreensTest : AppTest() {
         return content(main)!!
     }
 
+    /** With the server out of reach, the next page's loading row goes again; the refresh then pages on. */
+    private fun failPageThenRefresh(list: RecyclerView, loading: () -> Boolean, refresh: () -> Unit) {
+        SchoolServer.stop()
+        try {
+            list.scrollBy(0, 100000)
+            assertTrue(loading())
+            await("the failed page's loading row to go") { !loading() }
+        } finally {
+            SchoolServer.start()
+        }
+        refresh()
+    }
+
     @Test
     fun eachMenuNameOpensItsScreen() {
         val main = loggedIn()
-        // each screen's answer is awaited before the next is opened, as its callbacks need its view
         val page = open(main, "Notice Board") as WebViewFragment
-        await("the page") { shadowOf(page.view!!.findViewById<WebView>(R.id.webView)).lastLoadData != null }
+        await("the page") { shadowOf(page.view!!.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL != null }
         assertTrue(open(main, "Home Work") is ErrorFragment)
         assertTrue(shows(main, main.getString(R.string.not_available)))
         val results = open(main, "Results") as ResultFragment
         await("the results") { results.adapter.itemCount > 0 }
-        assertTrue(open(main, "Documents") is DocumentsFragment)
+        // refreshes the results and leaves for Documents before their answer arrives
+        val documents = row(main.findViewById(R.id.rvMenu), main.menuAdapter.data.indexOfFirst { it.title == "Documents" })
+        results.getResults()
+        documents.performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        await("the documents") { (content(main) as? DocumentsFragment)?.adapter?.itemCount == 10 }
         assertTrue(open(main, "Library") is ErrorFragment)
     }
 
@@ -56,6 +73,8 @@ class MenuScreensTest : AppTest() {
         val events = content(main) as EventsFragment
         await("the first page") { events.adapter.itemCount >= 10 }
         val list = events.requireView().findViewById<RecyclerView>(R.id.rvEvents)
+        failPageThenRefresh(list, { events.adapter.data.any { it.isProgress } }) { events.resetPage(); events.getEvents() }
+        await("the first page again") { events.adapter.itemCount == 10 }
         var seen = -1
         while (seen != events.adapter.itemCount) {
             seen = events.adapter.itemCount
@@ -80,6 +99,8 @@ class MenuScreensTest : AppTest() {
         val documents = open(main, "Documents") as DocumentsFragment
         val list = documents.view!!.findViewById<RecyclerView>(R.id.rvDocs)
         await("the first page") { documents.adapter.itemCount == 10 }
+        failPageThenRefresh(list, { documents.adapter.data.any { it.isProgress } }) { documents.resetPage(); documents.getDocuments() }
+        await("the first page again") { documents.adapter.itemCount == 10 }
         repeat(2) {
             list.scrollBy(0, 100000)
             await("the next page") { documents.adapter.data.none { it.isProgress } }
@@ -136,11 +157,20 @@ class MenuScreensTest : AppTest() {
         val main = loggedIn()
         val page = open(main, "Notice Board")
         val webView = page.view!!.findViewById<WebView>(R.id.webView)
-        await("the page") { shadowOf(webView).lastLoadData != null }
-        assertTrue(shadowOf(webView).lastLoadData.data.startsWith("<h1>Notice Board</h1>"))
+        await("the page") { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.startsWith("<h1>Notice Board</h1>"))
         assertEquals(View.GONE, page.view!!.findViewById<View>(R.id.placeHolder).visibility)
 
         val empty = open(main, "Exam Schedule")
         await("the placeholder") { empty.view!!.findViewById<View>(R.id.placeHolder).isShown }
+
+        // with the server out of reach, the page's progress still goes
+        SchoolServer.stop()
+        try {
+            open(main, "Notice Board")
+            await("the progress to go") { main.progressDialog?.isShowing == false }
+        } finally {
+            SchoolServer.start()
+        }
     }
 }

@@ -222,6 +222,8 @@ class EventsDetailsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView
                 onItemClickListener?.onShareClick(position)
             }
 
+            // A recycled row keeps no play click from its earlier bind.
+            holder.ivThumbnail.setOnClickListener(null)
             holder.ivThumbnail.initialize("YOUR_YOUTUBE_API_KEY", object : YouTubeThumbnailView.OnInitializedListener {
                 override fun onInitializationSuccess(youTubeThumbnailView: YouTubeThumbnailView?, youTubeThumbnailLoader: YouTubeThumbnailLoader?) {
                     youTubeThumbnailLoader?.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {

@@ -54,9 +54,10 @@ open class AppBaseActivity : RootAppBaseActivity() {
                         } else snackBar("Something went wrong", 0)
                     }
 
-                    // A network failure is only logged, and the user sees no message.
+                    // A network failure is logged and shown as a failed request.
                     override fun onFailure(call: Call<GetData>?, t: Throwable?) {
                         dismissProgress()
+                        snackBar("Something went wrong", 0)
                         Debug.e("GetDataErr", "${t?.message}")
                     }
                 }

@@ -227,7 +227,7 @@ open class BaseActivity : AppBaseActivity() {
         Config.api.isParentExistsWithDetail(Utils.phone, FirebaseInstanceId.getInstance().token,"android").enqueue(object : Callback<ParentExistResponse> {
             override fun onFailure(call: Call<ParentExistResponse>?, t: Throwable?) {
                 dismissProgress()
-                Debug.e("IsParentExistErr", t?.message!!)
+                Debug.e("IsParentExistErr", t?.message.toString())
             }
 
             override fun onResponse(call: Call<ParentExistResponse>?, response: Response<ParentExistResponse>?) {

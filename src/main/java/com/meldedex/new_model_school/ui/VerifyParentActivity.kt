@@ -63,6 +63,7 @@ class VerifyParentActivity : AppBaseActivity() {
                             override fun onComplete(task: Task<InstanceIdResult>) {
                                 if (!task.isSuccessful) {
                                     Log.w(TAG, "getInstanceId failed", task.exception)
+                                    dismissProgress()
                                     return
                                 }
 
@@ -133,7 +134,7 @@ class VerifyParentActivity : AppBaseActivity() {
                                         t: Throwable?
                                     ) {
                                         dismissProgress()
-                                        Debug.e("IsParentExistErr", t?.message!!)
+                                        Debug.e("IsParentExistErr", t?.message.toString())
                                     }
                                 })
                             }

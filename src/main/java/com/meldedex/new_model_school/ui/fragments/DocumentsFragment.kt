@@ -139,7 +139,11 @@ class DocumentsFragment : BaseFragment() {
                         if (view!!.dSwipeRefreshLayout!!.isRefreshing) {
                             view!!.dSwipeRefreshLayout!!.isRefreshing = false
                         }
-                        Debug.e("DocumentsError", t?.message!!)
+                        if (isFromEnd) {
+                            adapter.removeLoadingView()
+                            adapter.notifyDataSetChanged()
+                        }
+                        Debug.e("DocumentsError", t?.message.toString())
                     }
                 }
 
@@ -152,13 +156,13 @@ class DocumentsFragment : BaseFragment() {
                             view!!.dSwipeRefreshLayout!!.isRefreshing = false
                         }
                         if (response?.body() != null && response.body()!!.code == 200) {
+                            // Drop the loading row before appending, so it isn't left among the
+                            // new items, or at the end when there are none.
+                            if (isFromEnd) {
+                                adapter.removeLoadingView()
+                                adapter.notifyDataSetChanged()
+                            }
                             if (response.body()?.data?.size!! > 0) {
-                                // Drop the loading row before appending, so it isn't left among
-                                // the new items.
-                                if (isFromEnd) {
-                                    adapter.removeLoadingView()
-                                    adapter.notifyDataSetChanged()
-                                }
                                 adapter.addAll(response.body()?.data)
                             }
                         } else if (response?.body() != null && response.body()!!.code == 404) {

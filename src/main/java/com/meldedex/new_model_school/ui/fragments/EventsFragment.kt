@@ -151,13 +151,12 @@ class EventsFragment : BaseFragment() {
 
                     when {
                         response?.body()?.code == 200 -> {
+                            if (isFromEnd) {
+                                adapter.removeLoadingView()
+                                adapter.notifyDataSetChanged()
+                            }
+
                             if (response.body()?.data?.size!! > 0) {
-
-                                if (isFromEnd) {
-                                    adapter.removeLoadingView()
-                                    adapter.notifyDataSetChanged()
-                                }
-
                                 adapter.addAll(response.body()?.data)
                             }
                         }
@@ -196,7 +195,12 @@ class EventsFragment : BaseFragment() {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing = false
                     }
 
-                    Debug.e("IsParentExistErr", t?.message!!)
+                    if (isFromEnd) {
+                        adapter.removeLoadingView()
+                        adapter.notifyDataSetChanged()
+                    }
+
+                    Debug.e("IsParentExistErr", t?.message.toString())
 
                 }
 

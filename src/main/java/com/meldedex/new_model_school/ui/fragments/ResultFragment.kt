@@ -96,7 +96,7 @@ class ResultFragment : BaseFragment() {
                 baseActivity.dismissProgress()
                 if (view!!.findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing)
                     view!!.findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing = false
-                Debug.e("IsParentExistErr", t?.message!!)
+                Debug.e("IsParentExistErr", t?.message.toString())
             }
 
         })
@@ -110,7 +110,8 @@ class ResultFragment : BaseFragment() {
         // The exam is read from tvExam's text, so tvExam must hold an exam before this call.
         Config.getApi().getStudentResult(Utils.data?.data?.school?.schoolId!!, Utils.gRNumber, view!!.findViewById<TextView>(R.id.tvExam).text.toString()).enqueue(object : Callback<ResultResponse?> {
             override fun onResponse(call: Call<ResultResponse?>?, response: Response<ResultResponse?>?) {
-
+                // The screen may be left before the answer arrives; its view is gone then.
+                if (view == null) return
                 if (view!!.findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing)
                     view!!.findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing = false
                 if (response?.body()?.code == 200) {
@@ -131,9 +132,10 @@ class ResultFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ResultResponse?>?, t: Throwable?) {
+                if (view == null) return
                 if (view!!.findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing)
                     view!!.findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing = false
-                Debug.e("IsParentExistErr", t?.message!!)
+                Debug.e("IsParentExistErr", t?.message.toString())
             }
 
         })

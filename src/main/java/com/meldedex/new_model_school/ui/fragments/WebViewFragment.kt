@@ -66,11 +66,11 @@ class WebViewFragment : BaseFragment() {
 
                 return when {
                     // A last path segment containing ".pdf" is opened by another app. Returning
-                    // false still lets the WebView load the URL as well.
+                    // true keeps the WebView on the article.
                     Uri.parse(url)?.lastPathSegment?.contains(".pdf") == true -> {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(i)
-                        false
+                        true
                     }
 
                     else -> false
@@ -105,8 +105,9 @@ class WebViewFragment : BaseFragment() {
                         return
                     } else {
                         view!!.findViewById<LinearLayout>(R.id.placeHolder).visibility = View.GONE
-                        // The description is rendered directly as HTML, with no base URL.
-                        view!!.findViewById<WebView>(R.id.webView).loadData(response.body()?.data?.articleDescription, "text/html", "UTF-8")
+                        // The description is rendered directly as HTML, with no base URL, so "#"
+                        // and "%" in it are read as text.
+                        view!!.findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, response.body()?.data?.articleDescription, "text/html", "UTF-8", null)
                     }
                 } else if (response?.body()?.code == 404) {
                     // 404 and all other codes both show the server's message.
@@ -119,7 +120,8 @@ class WebViewFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ContentResponse?>?, t: Throwable?) {
-                Debug.e("StaticMenuErr", t?.message!!)
+                (baseActivity as AppBaseActivity).dismissProgress()
+                Debug.e("StaticMenuErr", t?.message.toString())
             }
 
         })
