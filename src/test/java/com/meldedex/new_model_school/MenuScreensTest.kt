@@ -35,15 +35,22 @@ class MenuScreensTest : AppTest() {
         return content(main)!!
     }
 
-    /** With the server out of reach, the next page's loading row goes again; the refresh then pages on. */
-    private fun failPageThenRefresh(list: RecyclerView, loading: () -> Boolean, refresh: () -> Unit) {
+    /** Runs the block with the server out of reach, and starts it again afterwards. */
+    private fun withServerDown(block: () -> Unit) {
         SchoolServer.stop()
         try {
+            block()
+        } finally {
+            SchoolServer.start()
+        }
+    }
+
+    /** With the server out of reach, the next page's loading row goes again; the refresh then pages on. */
+    private fun failPageThenRefresh(list: RecyclerView, loading: () -> Boolean, refresh: () -> Unit) {
+        withServerDown {
             list.scrollBy(0, 100000)
             assertTrue(loading())
             await("the failed page's loading row to go") { !loading() }
-        } finally {
-            SchoolServer.start()
         }
         refresh()
     }
@@ -143,12 +150,9 @@ class MenuScreensTest : AppTest() {
         assertEquals(View.GONE, results.view!!.findViewById<View>(R.id.llExam).visibility)
 
         // with the server out of reach, the exams' progress still goes
-        SchoolServer.stop()
-        try {
+        withServerDown {
             open(main, "Results")
             await("the progress to go") { main.progressDialog?.isShowing == false }
-        } finally {
-            SchoolServer.start()
         }
     }
 
@@ -165,12 +169,9 @@ class MenuScreensTest : AppTest() {
         await("the placeholder") { empty.view!!.findViewById<View>(R.id.placeHolder).isShown }
 
         // with the server out of reach, the page's progress still goes
-        SchoolServer.stop()
-        try {
+        withServerDown {
             open(main, "Notice Board")
             await("the progress to go") { main.progressDialog?.isShowing == false }
-        } finally {
-            SchoolServer.start()
         }
     }
 }
