@@ -2,6 +2,7 @@ package com.meldedex.new_model_school.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import com.syvalia.androidbaseapp.RootAppBaseActivity
 import com.syvalia.androidbaseapp.utils.Debug
 import com.syvalia.androidbaseapp.utils.Utils
@@ -49,15 +50,15 @@ open class AppBaseActivity : RootAppBaseActivity() {
                                 startActivity(Intent(getActivity(), BaseActivity::class.java))
                                 finish()
                             } else {
-                                snackBar(response.body()?.message.toString(), -1)
+                                snackBar(response.body()?.message.toString(), Snackbar.LENGTH_SHORT)
                             }
-                        } else snackBar("Something went wrong", 0)
+                        } else snackBar("Something went wrong", Snackbar.LENGTH_LONG)
                     }
 
                     // A network failure is logged and shown as a failed request.
                     override fun onFailure(call: Call<GetData>?, t: Throwable?) {
                         dismissProgress()
-                        snackBar("Something went wrong", 0)
+                        snackBar("Something went wrong", Snackbar.LENGTH_LONG)
                         Debug.e("GetDataErr", "${t?.message}")
                     }
                 }

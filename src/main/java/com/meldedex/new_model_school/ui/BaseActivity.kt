@@ -2,6 +2,7 @@ package com.meldedex.new_model_school.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.GravityCompat
@@ -235,7 +236,7 @@ open class BaseActivity : AppBaseActivity() {
                 // A null body also lands here, because a null code is not 200.
                 if (response?.body()?.code != 200) {
                     dismissProgress()
-                    snackBar(response?.body()?.message.toString(), -1)
+                    snackBar(response?.body()?.message.toString(), Snackbar.LENGTH_SHORT)
                 } else {
                     // Append a logout entry to every student's menu
                     for (student in response?.body()?.data?.students!!) {

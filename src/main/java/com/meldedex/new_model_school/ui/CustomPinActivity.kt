@@ -2,6 +2,7 @@ package com.meldedex.new_model_school.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -29,10 +30,10 @@ class CustomPinActivity : AppBaseActivity() {
         findViewById<TextView>(R.id.tvVersion).text = Constants.VERSION
         findViewById<Button>(R.id.btnSubmit).setOnClickListener {
             when {
-                findViewById<EditText>(R.id.etPinNumber).text.isEmpty() -> snackBar("Enter PIN", -1)
+                findViewById<EditText>(R.id.etPinNumber).text.isEmpty() -> snackBar("Enter PIN", Snackbar.LENGTH_SHORT)
                 // An empty entry is rejected first. So when no PIN has been stored, the default ""
                 // never matches and every entry reports "Invalid PIN".
-                Utils.getPref(Constants.PIN_NUMBER, "") != findViewById<EditText>(R.id.etPinNumber).text.toString() -> snackBar("Invalid PIN", -1)
+                Utils.getPref(Constants.PIN_NUMBER, "") != findViewById<EditText>(R.id.etPinNumber).text.toString() -> snackBar("Invalid PIN", Snackbar.LENGTH_SHORT)
                 else -> {
                     // Sends the push token. getToken() returns null until one is issued, and the
                     // parent is then registered without it.
@@ -71,7 +72,7 @@ class CustomPinActivity : AppBaseActivity() {
                                         finish()
                                     } else {
                                         dismissProgress()
-                                        snackBar(response?.body()?.message.toString(), -1)
+                                        snackBar(response?.body()?.message.toString(), Snackbar.LENGTH_SHORT)
                                     }
                                 }
 

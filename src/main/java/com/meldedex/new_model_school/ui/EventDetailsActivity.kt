@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.FrameLayout
@@ -53,7 +54,7 @@ class EventDetailsActivity : AppBaseActivity(), EventsDetailsAdapter.OnItemClick
                     adapter.clear()
                     adapter.addAll(response.body()?.data)
                 } else {
-                    snackBar(response?.body()?.message.toString(), -1)
+                    snackBar(response?.body()?.message.toString(), Snackbar.LENGTH_SHORT)
                 }
             }
 
@@ -70,7 +71,7 @@ class EventDetailsActivity : AppBaseActivity(), EventsDetailsAdapter.OnItemClick
                 if (response?.body()?.code == 200) {
                     getEventDetails()
                 } else {
-                    snackBar(response?.body()?.message.toString(), -1)
+                    snackBar(response?.body()?.message.toString(), Snackbar.LENGTH_SHORT)
                 }
             }
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.meldedex.new_model_school.R
 
 class MySchoolContact : AppBaseActivity() {
@@ -33,7 +34,7 @@ class MySchoolContact : AppBaseActivity() {
                 }
                 startActivity(testIntent)
             } catch (e: Exception) {
-                toast("Sorry...You don't have any mail app", 0)
+                toast("Sorry...You don't have any mail app", Toast.LENGTH_SHORT)
                 e.printStackTrace()
             }
         }

@@ -2,6 +2,7 @@ package com.meldedex.new_model_school.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.widget.Button
 import android.widget.EditText
 import com.syvalia.androidbaseapp.utils.Utils
@@ -19,13 +20,13 @@ class SetUpPinActivity : AppBaseActivity() {
         setContentView(R.layout.activity_setup_pin)
         findViewById<Button>(R.id.btnSubmit).setOnClickListener {
             when {
-                findViewById<EditText>(R.id.etPinNumber).text.isEmpty() -> snackBar("Enter PIN Number", -1)
-                findViewById<EditText>(R.id.etConfirmPinNumber).text.isEmpty() -> snackBar("Confirm PIN Number", -1)
+                findViewById<EditText>(R.id.etPinNumber).text.isEmpty() -> snackBar("Enter PIN Number", Snackbar.LENGTH_SHORT)
+                findViewById<EditText>(R.id.etConfirmPinNumber).text.isEmpty() -> snackBar("Confirm PIN Number", Snackbar.LENGTH_SHORT)
                 // Editable does not compare by content, so both fields are converted to strings
                 // first.
                 findViewById<EditText>(R.id.etPinNumber).text.toString() != findViewById<EditText>(R.id.etConfirmPinNumber).text.toString()
                 -> {
-                    snackBar("PIN Number and Confirm PIN Number must be same", -1)
+                    snackBar("PIN Number and Confirm PIN Number must be same", Snackbar.LENGTH_SHORT)
                 }
                 else -> {
                     // This is the value CustomPinActivity compares the entered PIN against.

@@ -2,6 +2,7 @@ package com.meldedex.new_model_school.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -123,7 +124,7 @@ class VerifyParentActivity : AppBaseActivity() {
                                             dismissProgress()
                                             snackBar(
                                                 response?.body()?.message.toString(),
-                                                -1
+                                                Snackbar.LENGTH_SHORT
                                             )
                                         }
 
@@ -141,7 +142,7 @@ class VerifyParentActivity : AppBaseActivity() {
                         })
 
                 } else {
-                    snackBar("Enter Mobile Number", -1)
+                    snackBar("Enter Mobile Number", Snackbar.LENGTH_SHORT)
                 }
 
 
@@ -241,19 +242,19 @@ class VerifyParentActivity : AppBaseActivity() {
                         if (e is FirebaseAuthInvalidCredentialsException) {
                             // Invalid request
                             Log.d("Verification", "FirebaseAuthInvalidCredentialsException")
-                            snackBar("Invalid request", -1)
+                            snackBar("Invalid request", Snackbar.LENGTH_SHORT)
                         } else if (e is FirebaseTooManyRequestsException) {
                             // The SMS quota for the project has been exceeded
                             Log.d("Verification", "FirebaseTooManyRequestsException")
                             snackBar(
                                 "The SMS quota for the project has been exceeded",
-                                -1
+                                Snackbar.LENGTH_SHORT
                             )
 
                         } else if (e is FirebaseTooManyRequestsException) {
                             snackBar(
                                 "Please restart app, too many request exception",
-                                -1
+                                Snackbar.LENGTH_SHORT
                             )
                             Log.d("Verification", "FirebaseTooManyRequestsException")
                         }
@@ -274,12 +275,12 @@ class VerifyParentActivity : AppBaseActivity() {
                         dismissProgress()
                         snackBar(
                             "Verification code has been sent, please wait..",
-                            -1
+                            Snackbar.LENGTH_SHORT
                         )
                     }
                 })
         } else {
-            snackBar("No Internet Connection", -1)
+            snackBar("No Internet Connection", Snackbar.LENGTH_SHORT)
         }
     }
 }

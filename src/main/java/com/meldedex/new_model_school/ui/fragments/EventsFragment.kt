@@ -91,7 +91,7 @@ class EventsFragment : BaseFragment() {
             requireView().findViewById<SwipeRefreshLayout>(R.id.dSwipeRefreshLayout).isRefreshing = true
             getEvents()
         } else {
-            Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.container), "No Internet Connection", -1).show()
+            Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.container), "No Internet Connection", Snackbar.LENGTH_SHORT).show()
         }
 
     }
@@ -117,7 +117,7 @@ class EventsFragment : BaseFragment() {
                     }, 1000)
                 } else {
                     Snackbar
-                        .make(requireView().findViewById<CoordinatorLayout>(R.id.container), "No Internet Connection", -1)
+                        .make(requireView().findViewById<CoordinatorLayout>(R.id.container), "No Internet Connection", Snackbar.LENGTH_SHORT)
                         .show()
                 }
 
@@ -174,7 +174,7 @@ class EventsFragment : BaseFragment() {
                             Snackbar.make(
                                 requireView().findViewById<CoordinatorLayout>(R.id.container),
                                 response?.body()?.message.toString(),
-                                -1
+                                Snackbar.LENGTH_SHORT
                             ).show()
                         }
                     }
