@@ -40,7 +40,7 @@ open class RootAppBaseActivity : AppCompatActivity() {
         val text: String
         if (message is Int)
             // An Int with no matching string resource throws Resources.NotFoundException.
-            text = resources.getString(message).toString()
+            text = resources.getString(message)
         else
             text = message.toString()
         Snackbar.make(cl, text, duration).show()
@@ -51,7 +51,7 @@ open class RootAppBaseActivity : AppCompatActivity() {
         // Same rule as snackBar: a number passed as Int is looked up as a resource id, not
         // printed.
         if (message is Int)
-            text = resources.getString(message).toString()
+            text = resources.getString(message)
         else
             text = message.toString()
         Toast.makeText(this, text, duration).show()

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
 import android.support.v4.view.GravityCompat
 import android.support.v7.app.ActionBarDrawerToggle
 import android.support.v7.app.AlertDialog
@@ -99,8 +98,8 @@ open class BaseActivity : AppBaseActivity() {
                 tvStudentGrNo.text = getCurrentStudentData()?.grNumber
                 tvStudentStdDiv.text = getCurrentStudentData()?.studentClass
 
-                Glide.with(getActivity() as FragmentActivity).load(studentParentSchoolData.data?.school?.schoolLogo).placeholder(R.drawable.ic_school).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(schoolImageView)
-                Glide.with(getActivity() as FragmentActivity).load(getCurrentStudentData()?.studentPhoto).placeholder(R.drawable.ic_placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(studentPhoto)
+                Glide.with(getActivity()).load(studentParentSchoolData.data?.school?.schoolLogo).placeholder(R.drawable.ic_school).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(schoolImageView)
+                Glide.with(getActivity()).load(getCurrentStudentData()?.studentPhoto).placeholder(R.drawable.ic_placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(studentPhoto)
 
                 flChildSelection.setOnClickListener {
                     getChildData()

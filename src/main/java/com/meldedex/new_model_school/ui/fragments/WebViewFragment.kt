@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import com.syvalia.androidbaseapp.utils.Debug
 import com.meldedex.new_model_school.R
 import com.meldedex.new_model_school.dataclass.ContentResponse
-import com.meldedex.new_model_school.ui.AppBaseActivity
 import com.meldedex.new_model_school.utils.Config
 import com.meldedex.new_model_school.utils.Utils
 
@@ -83,7 +82,7 @@ class WebViewFragment : BaseFragment() {
                 baseActivity.dismissProgress()
             }
         }
-        (baseActivity as AppBaseActivity).showProgress("Loading..")
+        baseActivity.showProgress("Loading..")
         getContent()
     }
 
@@ -101,7 +100,7 @@ class WebViewFragment : BaseFragment() {
                     // refreshPlaceHolder is skipped here.
                     if (response.body()?.data?.articleDescription!!.isEmpty()) {
                         view!!.findViewById<LinearLayout>(R.id.placeHolder).visibility = View.VISIBLE
-                        (baseActivity as AppBaseActivity).dismissProgress()
+                        baseActivity.dismissProgress()
                         return
                     } else {
                         view!!.findViewById<LinearLayout>(R.id.placeHolder).visibility = View.GONE
@@ -120,7 +119,7 @@ class WebViewFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ContentResponse?>?, t: Throwable?) {
-                (baseActivity as AppBaseActivity).dismissProgress()
+                baseActivity.dismissProgress()
                 Debug.e("StaticMenuErr", t?.message.toString())
             }
 
@@ -133,7 +132,7 @@ class WebViewFragment : BaseFragment() {
      * getContent.
      */
     fun refreshPlaceHolder(articleDescription: String?) {
-        (baseActivity as AppBaseActivity).dismissProgress()
+        baseActivity.dismissProgress()
     }
 
 
