@@ -13,8 +13,8 @@ class SMSReceiver : BroadcastReceiver() {
         val data = intent?.extras
         // Each "pdus" element is one raw PDU byte array; a long message can arrive as several.
         val pdusObj = data?.get("pdus") as Array<Any>
-        for (o1 in pdusObj) {
-            val currentMessage = SmsMessage.createFromPdu(o1 as ByteArray)
+        for (pdu in pdusObj) {
+            val currentMessage = SmsMessage.createFromPdu(pdu as ByteArray)
             val message = currentMessage.messageBody
             // Only bodies containing "School" (case-sensitive) are forwarded; the first 7
             // characters, trimmed, go out as "otp", so "123456 is your School code" sends

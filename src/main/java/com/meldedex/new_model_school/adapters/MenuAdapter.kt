@@ -47,21 +47,20 @@ class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * of the current list, so it comes first only when called on an empty list.
      */
     fun add() {
-        var temp = ParentExistResponse.Data.Student.Menu()
-        temp.isSelected = -1
-        data.add(temp)
+        var header = ParentExistResponse.Data.Student.Menu()
+        header.isSelected = -1
+        data.add(header)
         notifyDataSetChanged()
     }
 
     fun addAll(data: Collection<ParentExistResponse.Data.Student.Menu>?) {
-        val tempData = ArrayList<ParentExistResponse.Data.Student.Menu>()
-        data?.forEach {
-            val menu = it
+        val shownItems = ArrayList<ParentExistResponse.Data.Student.Menu>()
+        data?.forEach { menu ->
             if (menu?.isShown == 1) {
-                tempData.add(menu)
+                shownItems.add(menu)
             }
         }
-        this.data.addAll(tempData)
+        this.data.addAll(shownItems)
         notifyDataSetChanged()
     }
 

@@ -55,9 +55,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // If the ringtone cannot be played, the error is only logged, and the notification is
         // still built and posted.
         try {
-            val notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val r = RingtoneManager.getRingtone(applicationContext, notification)
-            r.play()
+            val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+            val ringtone = RingtoneManager.getRingtone(applicationContext, soundUri)
+            ringtone.play()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -342,10 +342,10 @@ open class BaseActivity : AppBaseActivity() {
         }
     }
 
-    private fun proceedClick(x: ParentExistResponse.Data.Student.Menu) {
+    private fun proceedClick(menu: ParentExistResponse.Data.Student.Menu) {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.flContent, fragment).commit()
-        tvTitle.text = x.title
+        tvTitle.text = menu.title
         drawer_layout.closeDrawers()
     }
 }

@@ -28,11 +28,11 @@ class MySchoolContact : AppBaseActivity() {
             try {
                 // The subject extra is added to a mailto view intent. If no app can handle it,
                 // startActivity throws, and the catch below shows a toast.
-                val testIntent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:info@campus-portal.example")).apply {
+                val emailIntent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:info@campus-portal.example")).apply {
                     putExtra(Intent.EXTRA_SUBJECT, "Campus Portal Inquiry")
                     putExtra(Intent.EXTRA_TEXT, "")
                 }
-                startActivity(testIntent)
+                startActivity(emailIntent)
             } catch (e: Exception) {
                 toast("Sorry...You don't have any mail app", Toast.LENGTH_SHORT)
                 e.printStackTrace()

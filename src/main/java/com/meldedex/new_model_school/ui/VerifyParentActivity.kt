@@ -86,10 +86,10 @@ class VerifyParentActivity : AppBaseActivity() {
                                         // as a known parent; anything else shows the server's
                                         // message and stops before any OTP is requested.
                                         if (response?.body()?.code != null && response.body()?.code == 200 && !response.body()?.data?.students.isNullOrEmpty()) {
-                                            var arMenu = response.body()?.data?.students!!
+                                            var students = response.body()?.data?.students!!
 
                                             // Append a logout entry to every student's menu
-                                            for (student in arMenu) {
+                                            for (student in students) {
                                                 var menu = ParentExistResponse.Data.Student.Menu()
                                                 menu.id = -3791
                                                 menu.isShown = 1
@@ -204,19 +204,19 @@ class VerifyParentActivity : AppBaseActivity() {
              // "9876543210" becomes "+919876543210", while "+919876543210" is passed on unchanged.
              var countryCode = phone.substring(0, 4)
 
-            var PHONE_NUMBER_WITH_CC = ""
+            var phoneWithCountryCode = ""
 
             if(!countryCode.contains("+91"))
             {
-            PHONE_NUMBER_WITH_CC ="+91"+ phone
+            phoneWithCountryCode ="+91"+ phone
             }
             else
-              PHONE_NUMBER_WITH_CC = phone
+              phoneWithCountryCode = phone
 
             // Firebase waits up to 60 seconds for automatic SMS retrieval before leaving
             // verification to the manually entered code.
             PhoneAuthProvider.getInstance().verifyPhoneNumber(
-                PHONE_NUMBER_WITH_CC,        // Phone number to verify
+                phoneWithCountryCode,        // Phone number to verify
                 60,                 // Timeout duration
                 TimeUnit.SECONDS,   // Unit of timeout
                 this,               // Activity (for callback binding)

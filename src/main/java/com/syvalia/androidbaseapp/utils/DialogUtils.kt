@@ -19,7 +19,7 @@ object DialogUtils {
         val view = LayoutInflater.from(c).inflate(layout, null)
 
         // Back and outside taps can't close it, so the layout's button is the only way out.
-        val dialog1 = AlertDialog.Builder(c)
+        val dialog = AlertDialog.Builder(c)
                 .setView(view)
                 .setCancelable(false)
                 .create()
@@ -32,7 +32,7 @@ object DialogUtils {
                 // Dismissing first closes the dialog even if the listener throws. The exception is
                 // printed and swallowed, and the listener's Boolean result is ignored.
                 try {
-                    dialog1.dismiss()
+                    dialog.dismiss()
                     positiveListner.call()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -41,12 +41,12 @@ object DialogUtils {
             }
         })
 
-        val window = dialog1.window
+        val window = dialog.window
         // The title is removed and the default frame made transparent before show(), so only the
         // inflated layout is drawn.
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        dialog1.show()
+        dialog.show()
     }
 
     /**
@@ -57,7 +57,7 @@ object DialogUtils {
 
         val view = LayoutInflater.from(c).inflate(layout, null)
 
-        val dialog1 = AlertDialog.Builder(c)
+        val dialog = AlertDialog.Builder(c)
                 .setView(view)
                 .setCancelable(false)
                 .create()
@@ -69,7 +69,7 @@ object DialogUtils {
         positiveButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 try {
-                    dialog1.dismiss()
+                    dialog.dismiss()
                     positiveListner.call()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -80,7 +80,7 @@ object DialogUtils {
         negetiveButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 try {
-                    dialog1.dismiss()
+                    dialog.dismiss()
                     negetiveListner.call()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -88,10 +88,10 @@ object DialogUtils {
 
             }
         })
-        val window = dialog1.window
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val window = dialog.window
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        dialog1.show()
+        dialog.show()
     }
 
     /**

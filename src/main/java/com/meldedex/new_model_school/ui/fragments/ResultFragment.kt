@@ -156,13 +156,12 @@ class ResultFragment : BaseFragment() {
 
     fun examSelectionDialog() {
         val dialogView = LayoutInflater.from(baseActivity).inflate(R.layout.dialog_select, null)
-        val  mRecyclerView = dialogView.findViewById<RecyclerView>(R.id.rvList)
-        mRecyclerView.layoutManager = LinearLayoutManager(baseActivity)
+        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.rvList)
+        recyclerView.layoutManager = LinearLayoutManager(baseActivity)
 
-        // Holds the built dialog, not a builder, so the item click can dismiss it.
-        val dialogBuilder = AlertDialog.Builder(baseActivity).create()
+        val dialog = AlertDialog.Builder(baseActivity).create()
         val adapter = DialogListAdapter(baseActivity)
-        mRecyclerView.adapter = adapter
+        recyclerView.adapter = adapter
         // Lists the exams held when the dialog opens. The list is empty before the exam request
         // returns.
         adapter.addAll(exams)
@@ -170,13 +169,13 @@ class ResultFragment : BaseFragment() {
             override fun onClick(position: Int) {
                 // The choice goes into tvExam first, because getResults reads the exam from there.
                 view!!.findViewById<TextView>(R.id.tvExam).text = adapter.getItem(position)
-                dialogBuilder.dismiss()
+                dialog.dismiss()
                 getResults()
             }
 
         })
-        dialogBuilder.setView(dialogView)
-        dialogBuilder.show()
+        dialog.setView(dialogView)
+        dialog.show()
     }
 
 }

@@ -67,8 +67,8 @@ class WebViewFragment : BaseFragment() {
                     // A last path segment containing ".pdf" is opened by another app. Returning
                     // true keeps the WebView on the article.
                     Uri.parse(url)?.lastPathSegment?.contains(".pdf") == true -> {
-                        val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(i)
+                        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        startActivity(browserIntent)
                         true
                     }
 
